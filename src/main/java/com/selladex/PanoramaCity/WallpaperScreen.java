@@ -221,4 +221,8 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener 
                 return false;
         }
 
+        @Override
+        public void pinchStop() {
+        }
+
 }

@@ -116,6 +116,10 @@ public class AndroidLauncher extends AndroidLiveWallpaperService implements Shar
        public void previewStateChange(boolean isPreview) {
        }
 
+       @Override
+       public void iconDropped(int x, int y) {
+       }
+
        public void onPreferenceChanged(SharedPreferences sp) {
         	   moveSpeed = sp.getInt("speed", moveSpeed);
                isAutoMove = sp.getBoolean("autoMove", true);

@@ -9,7 +9,7 @@ import android.preference.PreferenceActivity;
 @SuppressLint("NewApi")
 public class Prefs extends PreferenceActivity implements Preference.OnPreferenceClickListener {
 	private Preference p;
-    private static final int GRID_CODE = 7589;
+    static final int GRID_CODE = 7589;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
