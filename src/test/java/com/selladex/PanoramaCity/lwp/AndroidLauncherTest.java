@@ -1,6 +1,7 @@
 package com.selladex.PanoramaCity.lwp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,10 @@ public class AndroidLauncherTest {
         lwp.render();
     }
 
+    private String loadedFrame() {
+        return ((FileTextureData) Assets.instance.panorama.getTexture().getTextureData()).getFileHandle().path();
+    }
+
     private float cameraX() {
         float[] m = projections.get(projections.size() - 1);
         return -m[12] / m[0];
@@ -150,7 +155,7 @@ public class AndroidLauncherTest {
     public void panoramaScrollsAndFitsTheScreen() throws Exception {
         prefs.edit().putInt("speed", 35).putInt("imageID", 2).commit();
         start();
-        assertEquals("f2.jpg", ((FileTextureData) Assets.instance.panorama.getTexture().getTextureData()).getFileHandle().path());
+        assertEquals("f2.jpg", loadedFrame());
         frame();
         assertTrue(draws() > 0);
         assertEquals(0.35f, step(), 0.01f);
@@ -244,8 +249,8 @@ public class AndroidLauncherTest {
         assertTrue(grid.isFinishing());
 
         frame();
-        assertEquals("f2.jpg", ((FileTextureData) Assets.instance.panorama.getTexture().getTextureData()).getFileHandle().path());
-        assertTrue(!prefs.getBoolean("changeImage", true));
+        assertEquals("f2.jpg", loadedFrame());
+        assertFalse(prefs.getBoolean("changeImage", true));
     }
 
     @Test
