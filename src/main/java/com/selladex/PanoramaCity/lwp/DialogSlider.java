@@ -64,8 +64,9 @@ public class DialogSlider extends DialogPreference implements SeekBar.OnSeekBarC
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        if (positiveResult && callChangeListener(minValue + seekBar.getProgress())) {
-            value = minValue + seekBar.getProgress();
+        int chosen = minValue + seekBar.getProgress();
+        if (positiveResult && callChangeListener(chosen)) {
+            value = chosen;
             persistInt(value);
         }
     }
