@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.appbrain.AppBrain;
-import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
@@ -20,7 +19,7 @@ import com.selladex.PanoramaCity.LwpGdx;
 public class AndroidLauncher extends AndroidLiveWallpaperService implements SharedPreferences.OnSharedPreferenceChangeListener, LwpGdx.RunActivity {
     static SharedPreferences mySharedPreferences;
 
-    ApplicationListener listener;
+    MyLiveWallpaperListener listener;
 
     @Override
     public void onCreateApplication() {
@@ -53,9 +52,9 @@ public class AndroidLauncher extends AndroidLiveWallpaperService implements Shar
         mySharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
         // Get the initial preference values
-        ((MyLiveWallpaperListener)listener).onPreferenceChanged(mySharedPreferences);
+        listener.onPreferenceChanged(mySharedPreferences);
 
-        ((MyLiveWallpaperListener)listener).setRunActivity(this);
+        listener.setRunActivity(this);
 
         // Initialize your listener
         initialize(listener, config);
@@ -103,7 +102,7 @@ public class AndroidLauncher extends AndroidLiveWallpaperService implements Shar
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        ((MyLiveWallpaperListener)listener).onPreferenceChanged(sharedPreferences);
+        listener.onPreferenceChanged(sharedPreferences);
     }
 
     public static class MyLiveWallpaperListener extends LwpGdx implements AndroidWallpaperListener {

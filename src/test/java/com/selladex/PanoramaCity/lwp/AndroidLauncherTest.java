@@ -79,7 +79,7 @@ public class AndroidLauncherTest {
         ReflectionHelpers.setField(engine, "mIWallpaperEngine", new ObjenesisStd().newInstance(
                 Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper")));
         engine.onSurfaceCreated(engine.getSurfaceHolder());
-        lwp = (AndroidLauncher.MyLiveWallpaperListener) service.listener;
+        lwp = service.listener;
         Gdx.gl = Gdx.gl20 = gl;
         ReflectionHelpers.setField(Gdx.graphics, "deltaTime", 0.01f);
         lwp.create();
