@@ -8,20 +8,20 @@ import android.preference.PreferenceActivity;
 
 @SuppressLint("NewApi")
 public class Prefs extends PreferenceActivity implements Preference.OnPreferenceClickListener {
-	private Preference p;
+	private Preference imagesPreference;
     static final int GRID_CODE = 7589;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.prefs);
-		p = (Preference)findPreference("images");
-        p.setOnPreferenceClickListener(this);
+		imagesPreference = findPreference("images");
+        imagesPreference.setOnPreferenceClickListener(this);
 	}
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		if(preference == p)
+		if(preference == imagesPreference)
             startActivityForResult(new Intent(this, Grid.class), GRID_CODE);
 		return false;
 	}
