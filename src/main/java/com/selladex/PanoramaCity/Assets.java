@@ -11,7 +11,7 @@ public class Assets  implements Disposable
     public  static int FRAMES = 5;
     public  static int BG_WIDTH = 3686;
     public  static int BG_HEIGHT = 720;
-    public  static float BG_RATIO = (float)BG_HEIGHT/(float)BG_WIDTH;
+    public  static float BG_RATIO = (float)BG_HEIGHT/BG_WIDTH;
     private AssetManager assetManager;
     public TextureRegion panorama;
 
@@ -35,7 +35,7 @@ public class Assets  implements Disposable
 
     public int camWidth(int sW, int sH)
     {
-        return Math.round(BG_HEIGHT * (float)sW / (float)sH);
+        return Math.round(BG_HEIGHT * (float)sW / sH);
     }
 
     @Override

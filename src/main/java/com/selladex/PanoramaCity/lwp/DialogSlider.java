@@ -41,8 +41,8 @@ public class DialogSlider extends DialogPreference implements SeekBar.OnSeekBarC
         super.onBindDialogView(view);
         ((TextView) view.findViewById(R.id.min_value)).setText(String.valueOf(minValue));
         ((TextView) view.findViewById(R.id.max_value)).setText(String.valueOf(maxValue));
-        currentValue = (TextView) view.findViewById(R.id.current_value);
-        seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+        currentValue = view.findViewById(R.id.current_value);
+        seekBar = view.findViewById(R.id.seek_bar);
         seekBar.setMax(maxValue - minValue);
         seekBar.setProgress(value - minValue);
         seekBar.setOnSeekBarChangeListener(this);
